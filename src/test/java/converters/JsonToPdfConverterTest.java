@@ -53,7 +53,7 @@ public class JsonToPdfConverterTest {
   }
 
   @Test
-  public void missingFormWritesNothing() throws Exception {
+  public void missingFormWritesNothing() {
     assertFalse(convert("missing.pdf", "{\"fields\": []}", "").exists());
   }
 }
