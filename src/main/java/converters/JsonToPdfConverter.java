@@ -14,7 +14,6 @@ import org.codehaus.jackson.JsonFactory;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.node.ArrayNode;
 
 public class JsonToPdfConverter {
   private PdfLoader pdfWriter;
@@ -32,12 +31,15 @@ public class JsonToPdfConverter {
   public void convert() {
     if (pdfWriter != null) {
       AcroFields fields = pdfWriter.load();
-      if (fields != null && jsonString != null) {
-        setValues(fields, jsonString);
+      try {
+        if (fields != null && jsonString != null) {
+          setValues(fields, jsonString);
+        }
+      } finally {
+        // Runs even when no fields were loaded or the JSON is null, so every load is paired with an
+        // unload.
+        pdfWriter.unload();
       }
-      // Runs even when no fields were loaded or the JSON is null, so every load is paired with an
-      // unload.
-      pdfWriter.unload();
     }
   }
 
@@ -49,7 +51,7 @@ public class JsonToPdfConverter {
       JsonParser parser = factory.createJsonParser(jsonString);
 
       JsonNode rootNode = mapper.readTree(parser);
-      ArrayNode fieldsNode = (ArrayNode) rootNode.get("fields");
+      JsonNode fieldsNode = rootNode.path("fields");
 
       Map<String, AcroFields.Item> listOfFields = fields.getFields();
       Iterator<Map.Entry<String, AcroFields.Item>> iter = listOfFields.entrySet().iterator();
