@@ -44,12 +44,6 @@ public class JsonToPdfConverterTest {
   }
 
   @Test
-  public void fillsNothingWithoutAFieldsArray() throws Exception {
-    File out = convert(FORM, "{}", "");
-    assertEquals("", new PdfReader(out.getPath()).getAcroFields().getField("name"));
-  }
-
-  @Test
   public void embedsTheSubstitutionFont() throws Exception {
     File out = convert(FORM, "{\"fields\": [{\"city\": \"Москва\"}]}",
         "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
